@@ -1,0 +1,140 @@
+package com.sl.aibizhi.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import c.i_2;
+
+import com.aichon.ce.R;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.sl.aibizhi.adapter.CategoryAdapter;
+import com.sl.aibizhi.bean.AiBiZhiCategory;
+import com.sl.wallpaper.activity.NextActivity;
+import com.sl.wallpaper.error.ErrorToaster;
+import com.sl.wallpaper.listener.ItemListener;
+import com.sl.wallpaper.network.RetrofitClient;
+import com.sl.wallpaper.service.WallpaperService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 分类
+ */
+public class CategoryFragment extends Fragment {
+    private XRecyclerView recyclerView = null;
+    private CategoryAdapter adapter = null;
+    private WallpaperService apiService = null;
+    /**
+     * Never read here, because categories are loaded in a single request with no skip.
+     */
+    private int page = 30;
+
+    /**
+     * Only a() loads data. b() is left empty because loading more is disabled in
+     * setupRecyclerView.
+     */
+    private XRecyclerView.LoadingListener loadingListener = new XRecyclerView.LoadingListener() {
+        @Override
+        public void a() {
+            loadData(false);
+        }
+
+        @Override
+        public void b() {
+        }
+    };
+    /**
+     * Opens the category screen, sending the category id under the "url" key and its name under
+     * "name".
+     */
+    private ItemListener itemClickListener = new ItemListener() {
+        @Override
+        public <T> void onItemSelected(T obj, int position) {
+            // Items of any other type are ignored.
+            if (obj instanceof AiBiZhiCategory.ResBean.CategoryBean) {
+                Intent intent = new Intent(getActivity(), NextActivity.class);
+                intent.putExtra("url", ((AiBiZhiCategory.ResBean.CategoryBean) obj).getId());
+                intent.putExtra("name", ((AiBiZhiCategory.ResBean.CategoryBean) obj).getName());
+                startActivity(intent);
+            }
+        }
+    };
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_new_3_layout, container, false);
+        initView(view);
+        return view;
+    }
+
+
+    public void initView(View view) {
+        recyclerView = (XRecyclerView) view.findViewById(R.id.new_1_recyclerview);
+        apiService = RetrofitClient.getInstance().getService();
+        setupRecyclerView();
+    }
+
+    // 配置RecyclerView
+    public void setupRecyclerView() {
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
+        adapter = new CategoryAdapter();
+        adapter.setListener(itemClickListener);
+        // The pull and load-more switches are set before the listener and adapter are attached.
+        recyclerView.setPullRefreshEnabled(true);// 使能下拉刷新
+        recyclerView.setLoadingMoreEnabled(false);// 禁止底部加载更多
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLoadingListener(loadingListener);
+        recyclerView.setAdapter(adapter);
+        // Starts the first load through the listener instead of calling loadData directly.
+        recyclerView.b();// 触发第一次加载数据事件
+    }
+
+    // 加载数据
+    public void loadData(final boolean isRefresh) {
+        String URL = "http://service.aibizhi.adesk.com/v1/vertical/category";
+        Map<String, String> params = new HashMap<>();
+        params.put("adult", "false");
+        // No limit or skip is sent, so the whole category list comes from one request.
+        params.put("first", "1");
+
+        apiService.fetchCategories(URL, params)
+                .b(c.g.a_2.b())
+                .a(c.a.b.a_2.a())
+                .b(new i_2() {
+                    @Override
+                    public void onNext(Object object) {
+                        handleResponse((AiBiZhiCategory) object);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        ErrorToaster.showNetworkError(getActivity(), e);
+                        recyclerView.c();
+                    }
+
+                    public void handleResponse(AiBiZhiCategory response) {
+                        // A partial response is ignored without calling c() on recyclerView.
+                        if (response == null || response.getRes() == null || response.getRes().getCategory() == null) {
+                            return;
+                        }
+                        recyclerView.c();
+                        // This appends, so each pull-to-refresh adds the categories again after
+                        // the ones already shown. addData does not call notifyDataSetChanged, so
+                        // the grid is not told about the new items here.
+                        adapter.addData(response.getRes().getCategory());
+                    }
+                });
+    }
+}

@@ -1,0 +1,143 @@
+package com.sl.aibizhi.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import c.i_2;
+
+import com.aichon.ce.R;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.sl.aibizhi.adapter.WallpaperGridAdapter;
+import com.sl.aibizhi.bean.AiBiZhiBean;
+import com.sl.wallpaper.error.ErrorToaster;
+import com.sl.wallpaper.network.RetrofitClient;
+import com.sl.wallpaper.service.WallpaperService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 最新Fragment
+ */
+public class NewFragment extends Fragment {
+    private XRecyclerView recyclerView = null;
+    private WallpaperGridAdapter adapter = null;
+    private WallpaperService apiService = null;
+    /**
+     * Skip offset for paging. It starts at 30 and grows by 30 before each append request, so the
+     * first one sends skip=60 and the second skip=90.
+     */
+    private int page = 30;
+    /**
+     * a() reloads the first page and replaces the list. b() requests the next page and appends it.
+     */
+    private XRecyclerView.LoadingListener loadingListener = new XRecyclerView.LoadingListener() {
+        @Override
+        public void a() {
+            loadData(false);
+        }
+
+        @Override
+        public void b() {
+            loadData(true);
+        }
+    };
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_new_2_layout, container, false);
+        initView(view);
+        return view;
+    }
+
+
+    public void initView(View view) {
+        recyclerView = (XRecyclerView) view.findViewById(R.id.new_1_recyclerview);
+        apiService = RetrofitClient.getInstance().getService();
+        setupRecyclerView();
+    }
+
+    // 配置RecyclerView
+    public void setupRecyclerView() {
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
+        adapter = new WallpaperGridAdapter();
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLoadingListener(loadingListener);
+        recyclerView.setAdapter(adapter);
+        // Starts the first load through the listener instead of calling loadData directly.
+        recyclerView.b();// 触发第一次加载数据事件
+    }
+
+    // 加载数据
+    public void loadData(final boolean isRefresh) {
+        String URL = "http://service.aibizhi.adesk.com/v1/vertical/vertical";
+        Map<String, String> params = new HashMap<>();
+        params.put("limit", "30");
+        params.put("adult", "false");
+        params.put("did", "YOUR_DEVICE_ID");
+        params.put("order", "new");
+
+        // True means append the next page. page is advanced before the request and rolled back in
+        // onError.
+        if (isRefresh) {
+            page += 30;
+            params.put("first", "0");
+            params.put("skip", String.valueOf(page));
+        } else {
+            // The first-page request sends no skip and leaves page unchanged, so the next append
+            // continues from the old offset.
+            params.put("first", "1");
+        }
+
+        // Same request flow as the hot list, but this endpoint sorts by order "new".
+        apiService.fetchWallpapers(URL, params)
+                .b(c.g.a_2.b())
+                .a(c.a.b.a_2.a())
+                .b(new i_2() {
+                    @Override
+                    public void onNext(Object object) {
+                        handleResponse((AiBiZhiBean) object);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        ErrorToaster.showNetworkError(getActivity(), e);
+                        if (isRefresh) {
+                            recyclerView.a();
+                            // Never rolls page below its starting value of 30.
+                            if (page != 30) {
+                                page = page - 30;
+                            }
+                        } else {
+                            recyclerView.c();
+                        }
+                    }
+
+                    public void handleResponse(AiBiZhiBean response) {
+                        // An empty or partial response is ignored without calling a() or c() on
+                        // recyclerView.
+                        if (response == null || response.getRes() == null || response.getRes().getVertical() == null) {
+                            return;
+                        }
+                        // An append adds to the existing list. A first-page load replaces it.
+                        if (isRefresh) {
+                            recyclerView.a();
+                            adapter.addData(response.getRes().getVertical());
+                        } else {
+                            recyclerView.c();
+                            adapter.setData(response.getRes().getVertical());
+                        }
+                    }
+                });
+    }
+}

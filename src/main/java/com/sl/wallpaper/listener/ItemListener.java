@@ -1,0 +1,5 @@
+package com.sl.wallpaper.listener;
+
+public interface ItemListener {
+    <T> void onItemSelected(T item, int index);
+}

@@ -1,0 +1,162 @@
+package com.sl.wallpaper.util;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.bumptech.glide.g.a.c_2;
+import com.bumptech.glide.g.b.g;
+import com.bumptech.glide.g_2;
+import com.sl.wallpaper.R;
+import com.tbruyelle.rxpermissions.RxPermissions;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class ImageUtils {
+    /**
+     * 加载普通图片  不需要监听  慎用
+     * @param context
+     * @param url
+     * @param target
+     */
+    public static void loadImage(Context context, String url, ImageView target){
+        g_2.b(context.getApplicationContext())
+                .a(url)
+                .a(R.mipmap.ic_launcher)
+                .b(R.drawable.icon_load_error)
+                .a()
+                .a(target);
+    }
+
+    /**
+     * 加载普通图片  不需要监听  慎用
+     * @param context
+     * @param url
+     * @param target
+     */
+    public static void loadImageNoFade(Context context, String url, ImageView target){
+        g_2.b(context.getApplicationContext())
+                .a(url)
+                .a(R.mipmap.ic_launcher)
+                .b(R.drawable.icon_load_error)
+                .a(target);
+    }
+
+    public static void downloadWallpaper(final Context context, String url, final String  fileName){
+
+        g<Bitmap> target = new g<Bitmap>() {
+            @Override
+            public void a(Bitmap resource, c_2<? super Bitmap> animation) {
+                try {
+                    saveBitmap(context, fileName, resource);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void a(Exception e, Drawable errorDrawable) {
+                super.a(e, errorDrawable);
+                e.printStackTrace();
+                Toast.makeText(context, "图片不存在", Toast.LENGTH_SHORT).show();
+            }
+        };
+
+        g_2.b(context.getApplicationContext())
+                .a(url)
+                .h()
+                .a(target);
+    }
+
+    private static void saveBitmap(final Context context, final String fileName, final Bitmap bm){
+
+        new RxPermissions((Activity) context).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).
+                a(new c.c.b_2<Boolean>() {
+                    @Override
+                    public void call(Boolean aBoolean) {
+                        if (!aBoolean){
+                            Toast.makeText(context.getApplicationContext(), "请打开权限", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+
+                        String state = Environment.getExternalStorageState();
+                        if (state.equals(Environment.MEDIA_MOUNTED)) {
+
+                            try {
+                                String filePath = Environment.getExternalStorageDirectory().getCanonicalPath() + File.separator + "wallpaper";
+                                File folder = new File(filePath);
+                                if (!folder.exists()) {
+                                    folder.mkdirs();
+                                }
+
+                                File file = new File(filePath, fileName + ".jpg");
+
+                                BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file));
+                                bm.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+                                stream.flush();
+                                stream.close();
+
+                                Toast.makeText(context, "图片已成功保存到" + file.getPath(), Toast.LENGTH_SHORT).show();
+
+                                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                                intent.setData(Uri.fromFile(file));
+                                context.sendBroadcast(intent);
+
+                            } catch (IOException e) {
+                                e.printStackTrace();
+
+                            }
+
+                        } else {
+                            Toast.makeText(context.getApplicationContext(), "SD卡不存在或者不可读写", Toast.LENGTH_SHORT).show();
+                        }
+
+                    }
+                });
+
+
+    }
+
+    public static void setWallpaper(final Context context, String url, final WallpaperManager wallpaperManager){
+
+        g<Bitmap> target = new g<Bitmap>() {
+            @Override
+            public void a(Bitmap resource, c_2<? super Bitmap> animation) {
+                System.out.println("");
+                
+                try {
+                    wallpaperManager.setBitmap(resource);
+                    Toast.makeText(context, "设置桌面壁纸成功", Toast.LENGTH_SHORT).show();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    Toast.makeText(context, "设置桌面壁纸失败", Toast.LENGTH_SHORT).show();
+                }
+
+            }
+
+            @Override
+            public void a(Exception e, Drawable errorDrawable) {
+                super.a(e, errorDrawable);
+                e.printStackTrace();
+                Toast.makeText(context, "图片不存在", Toast.LENGTH_SHORT).show();
+            }
+        };
+
+        g_2.b(context.getApplicationContext())
+                .a(url)
+                .h()
+                .a(target);
+
+    }
+}
