@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.aichon.ce.R;
+import com.sl.wallpaper.R;
 import com.bumptech.glide.Glide;
 import com.sl.aibizhi.bean.AiBiZhiBean;
 
@@ -44,10 +44,10 @@ public class BannerPagerAdapter extends PagerAdapter {
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);// 无拉伸裁剪
         AiBiZhiBean.ResBean.VerticalBean vertical = verticals.get(position);
-        Glide.b(context.getApplicationContext())
-                .a(vertical.getImg())
-                .b(R.drawable.icon_load_error)
-                .a(imageView);
+        Glide.with(context.getApplicationContext())
+                .load(vertical.getImg())
+                .error(R.drawable.icon_load_error)
+                .into(imageView);
 
         container.addView(imageView);
 

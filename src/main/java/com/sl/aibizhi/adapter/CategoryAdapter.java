@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.aichon.ce.R;
+import com.sl.wallpaper.R;
 import com.sl.aibizhi.bean.AiBiZhiCategory;
 import com.sl.wallpaper.listener.ItemListener;
 import com.sl.wallpaper.util.ImageUtils;
@@ -89,14 +89,16 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * A null list is ignored. notifyDataSetChanged is not called here, so the caller must refresh
-     * the view itself.
+     * A null list is ignored. Otherwise the list takes the place of the one shown, so a reload
+     * shows each category once, and the grid is told.
      */
     public void addData(List<AiBiZhiCategory.ResBean.CategoryBean> list) {
         if (list == null) {
             return;
         } else {
+            categories.clear();
             categories.addAll(list);
+            notifyDataSetChanged();
         }
     }
 

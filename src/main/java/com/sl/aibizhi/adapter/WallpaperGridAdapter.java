@@ -1,5 +1,6 @@
 package com.sl.aibizhi.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -8,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.aichon.ce.R;
+import com.sl.wallpaper.R;
 import com.sl.aibizhi.bean.AiBiZhiBean;
 import com.sl.wallpaper.activity.ItemDetailsActivity;
 import com.sl.wallpaper.util.ImageUtils;
@@ -70,7 +71,8 @@ public class WallpaperGridAdapter extends RecyclerView.Adapter {
                 // The position captured at bind time. It is stale if items are inserted before it
                 // without a rebind.
                 intent.putExtra("position", position);
-                context.startActivity(intent);
+                // Opened for result 100, so NextActivity can scroll back to the last one viewed.
+                ((Activity) context).startActivityForResult(intent, 100);
             }
         });
     }

@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.i_2;
+import rx.Subscriber;
 
-import com.aichon.ce.R;
+import com.sl.wallpaper.R;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.sl.aibizhi.adapter.CategoryAdapter;
 import com.sl.aibizhi.bean.AiBiZhiCategory;
@@ -106,9 +106,9 @@ public class CategoryFragment extends Fragment {
         params.put("first", "1");
 
         apiService.fetchCategories(URL, params)
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .b(new i_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object object) {
                         handleResponse((AiBiZhiCategory) object);
@@ -130,9 +130,7 @@ public class CategoryFragment extends Fragment {
                             return;
                         }
                         recyclerView.c();
-                        // This appends, so each pull-to-refresh adds the categories again after
-                        // the ones already shown. addData does not call notifyDataSetChanged, so
-                        // the grid is not told about the new items here.
+                        // addData replaces the shown categories and tells the grid.
                         adapter.addData(response.getRes().getCategory());
                     }
                 });

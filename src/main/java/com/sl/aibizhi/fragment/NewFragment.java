@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.i_2;
+import rx.Subscriber;
 
-import com.aichon.ce.R;
+import com.sl.wallpaper.R;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.sl.aibizhi.adapter.WallpaperGridAdapter;
 import com.sl.aibizhi.bean.AiBiZhiBean;
@@ -29,10 +29,10 @@ public class NewFragment extends Fragment {
     private WallpaperGridAdapter adapter = null;
     private WallpaperService apiService = null;
     /**
-     * Skip offset for paging. It starts at 30 and grows by 30 before each append request, so the
-     * first one sends skip=60 and the second skip=90.
+     * Skip offset for paging. It starts at 0 and grows by 30 before each append request, so the
+     * first one sends skip=30 and the second skip=60.
      */
-    private int page = 30;
+    private int page = 0;
     /**
      * a() reloads the first page and replaces the list. b() requests the next page and appends it.
      */
@@ -90,16 +90,17 @@ public class NewFragment extends Fragment {
             params.put("first", "0");
             params.put("skip", String.valueOf(page));
         } else {
-            // The first-page request sends no skip and leaves page unchanged, so the next append
-            // continues from the old offset.
+            // The first-page request sends no skip and starts page over, so the next append asks
+            // for the second page.
+            page = 0;
             params.put("first", "1");
         }
 
         // Same request flow as the hot list, but this endpoint sorts by order "new".
         apiService.fetchWallpapers(URL, params)
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .b(new i_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object object) {
                         handleResponse((AiBiZhiBean) object);
@@ -114,8 +115,8 @@ public class NewFragment extends Fragment {
                         ErrorToaster.showNetworkError(getActivity(), e);
                         if (isRefresh) {
                             recyclerView.a();
-                            // Never rolls page below its starting value of 30.
-                            if (page != 30) {
+                            // Never rolls page below its starting value of 0.
+                            if (page != 0) {
                                 page = page - 30;
                             }
                         } else {

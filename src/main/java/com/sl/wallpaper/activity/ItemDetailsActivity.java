@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import c.c.b_2;
+import rx.functions.Action1;
 
 import com.qq.e.ads.banner.ADSize;
 import com.qq.e.ads.banner.AbstractBannerADListener;
@@ -136,7 +136,7 @@ public class ItemDetailsActivity extends AppCompatActivity implements View.OnCli
         new RxPermissions(this)
                 .request(Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.ACCESS_FINE_LOCATION).a(new b_2() {
+                        Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new Action1() {
 
             @Override
             public void call(Object result) {

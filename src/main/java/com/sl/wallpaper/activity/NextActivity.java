@@ -7,7 +7,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
 
-import c.i_2;
+import rx.Subscriber;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.qq.e.ads.banner.ADSize;
@@ -17,7 +17,7 @@ import com.qq.e.comm.util.AdError;
 import com.sl.aibizhi.adapter.WallpaperGridAdapter;
 import com.sl.aibizhi.bean.AiBiZhiBean;
 import com.sl.wallpaper.R;
-import com.sl.wallpaper.error.ErrorHandler;
+import com.sl.wallpaper.error.ErrorToaster;
 import com.sl.wallpaper.network.RetrofitClient;
 import com.sl.wallpaper.util.ExpiryChecker;
 import com.sl.wallpaper.util.ReportHelper;
@@ -97,9 +97,10 @@ public class NextActivity extends AppCompatActivity {
 		// used for pageOffset.
 		String url = "http://service.aibizhi.adesk.com/v1/vertical/category/" + categoryUrl + "/vertical?limit=30&adult=false&order=new";
 		Map<String, String> map = new HashMap<>();
-		// The first page sends first=1 with no skip. Each load-more advances pageOffset by 30
-		// before the request, e.g. the third page sends skip=60.
+		// The first page sends first=1 with no skip and starts pageOffset over. Each load-more
+		// advances pageOffset by 30 before the request, e.g. the third page sends skip=60.
 		if (!loadMore) {
+			pageOffset = 0;
 			map.put("first", "" + 1);
 		} else {
 			pageOffset = pageOffset + 30;
@@ -108,7 +109,7 @@ public class NextActivity extends AppCompatActivity {
 		}
 
 		// 进行网络请求
-		RetrofitClient.getInstance().getService().getWallpapers(url, map).b(c.g.a_2.b()).a(c.a.b.a_2.a()).b(new i_2() {
+		RetrofitClient.getInstance().getService().fetchWallpapers(url, map).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
 
 			@Override
 			public void onCompleted() {
@@ -119,7 +120,7 @@ public class NextActivity extends AppCompatActivity {
 
 			@Override
 			public void onError(Throwable e) {
-				ErrorHandler.handleError(NextActivity.this, e);
+				ErrorToaster.showNetworkError(NextActivity.this, e);
 				finishLoading(loadMore);
 				if (loadMore) {
 					// 加载更多失败时pageOffset-30
@@ -155,7 +156,7 @@ public class NextActivity extends AppCompatActivity {
 	/**
 	 * a() reloads the first page; b() requests the next page.
 	 */
-	private XRecyclerView.b_2 loadingListener = new XRecyclerView.b_2() {
+	private XRecyclerView.LoadingListener loadingListener = new XRecyclerView.LoadingListener() {
 
 		@Override
 		public void a() {

@@ -10,7 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import c.c.b_2;
+import rx.functions.Action1;
 
 import com.sl.wallpaper.R;
 import com.sl.wallpaper.util.ExpiryChecker;
@@ -40,7 +40,7 @@ public class SplashActivity extends AppCompatActivity {
     private void checkPermissionsAndStart() {
         new RxPermissions(this)
                 .request(Manifest.permission.READ_PHONE_STATE,
-                         Manifest.permission.ACCESS_FINE_LOCATION).a(new b_2() {
+                         Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new Action1() {
 
             @Override
             public void call(Object result) {

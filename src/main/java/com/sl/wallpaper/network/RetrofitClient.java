@@ -1,6 +1,7 @@
 package com.sl.wallpaper.network;
 
-import a.w;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
@@ -14,21 +15,21 @@ import com.sl.wallpaper.service.WallpaperService;
 public class RetrofitClient {
 
     private static RetrofitClient instance;
-    private static w okHttpClient;
+    private static OkHttpClient okHttpClient;
     private static WallpaperService service;
     private static Retrofit retrofit;
 
     public static RetrofitClient getInstance(){
         if (instance == null){
-            a.b.a_2 interceptor = new a.b.a_2();
-            interceptor.a(a.b.a_2.a_3.BODY);
+            HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-            w.a_2 builder = new w.a_2();
-            builder.a(60 * 1000, TimeUnit.SECONDS);
-            builder.b(60 * 1000, TimeUnit.SECONDS);
-            builder.c(60 * 1000, TimeUnit.SECONDS);
-            builder.a(interceptor);
-            okHttpClient = builder.a();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(60 * 1000, TimeUnit.SECONDS);
+            builder.readTimeout(60 * 1000, TimeUnit.SECONDS);
+            builder.writeTimeout(60 * 1000, TimeUnit.SECONDS);
+            builder.addInterceptor(interceptor);
+            okHttpClient = builder.build();
 
             retrofit = new Retrofit.Builder()
                     .baseUrl(Constants.BASE_URL)

@@ -1,6 +1,6 @@
 package com.sl.wallpaper.service;
 
-import c.c_2;
+import rx.Observable;
 
 import com.sl.aibizhi.bean.AiBiZhiBean;
 import com.sl.aibizhi.bean.AiBiZhiCategory;
@@ -14,9 +14,9 @@ import retrofit2.http.Url;
 public interface WallpaperService {
 
     @GET
-    c_2<AiBiZhiBean> fetchWallpapers(@Url String url, @QueryMap Map<String, String> params);
+    Observable<AiBiZhiBean> fetchWallpapers(@Url String url, @QueryMap Map<String, String> params);
 
     @GET
-    c_2<AiBiZhiCategory> fetchCategories(@Url String url, @QueryMap Map<String, String> params);
+    Observable<AiBiZhiCategory> fetchCategories(@Url String url, @QueryMap Map<String, String> params);
 
 }

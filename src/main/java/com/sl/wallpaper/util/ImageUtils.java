@@ -12,9 +12,9 @@ import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.sl.wallpaper.R;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
@@ -31,12 +31,12 @@ public class ImageUtils {
      * @param target
      */
     public static void loadImage(Context context, String url, ImageView target){
-        g_2.b(context.getApplicationContext())
-                .a(url)
-                .a(R.mipmap.ic_launcher)
-                .b(R.drawable.icon_load_error)
-                .a()
-                .a(target);
+        Glide.with(context.getApplicationContext())
+                .load(url)
+                .placeholder(R.mipmap.ic_launcher)
+                .error(R.drawable.icon_load_error)
+                .crossFade()
+                .into(target);
     }
 
     /**
@@ -46,18 +46,18 @@ public class ImageUtils {
      * @param target
      */
     public static void loadImageNoFade(Context context, String url, ImageView target){
-        g_2.b(context.getApplicationContext())
-                .a(url)
-                .a(R.mipmap.ic_launcher)
-                .b(R.drawable.icon_load_error)
-                .a(target);
+        Glide.with(context.getApplicationContext())
+                .load(url)
+                .placeholder(R.mipmap.ic_launcher)
+                .error(R.drawable.icon_load_error)
+                .into(target);
     }
 
     public static void downloadWallpaper(final Context context, String url, final String  fileName){
 
-        g<Bitmap> target = new g<Bitmap>() {
+        SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, c_2<? super Bitmap> animation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
                 try {
                     saveBitmap(context, fileName, resource);
                 } catch (Exception e) {
@@ -66,23 +66,23 @@ public class ImageUtils {
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
-                super.a(e, errorDrawable);
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
                 e.printStackTrace();
                 Toast.makeText(context, "图片不存在", Toast.LENGTH_SHORT).show();
             }
         };
 
-        g_2.b(context.getApplicationContext())
-                .a(url)
-                .h()
-                .a(target);
+        Glide.with(context.getApplicationContext())
+                .load(url)
+                .asBitmap()
+                .into(target);
     }
 
     private static void saveBitmap(final Context context, final String fileName, final Bitmap bm){
 
         new RxPermissions((Activity) context).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).
-                a(new c.c.b_2<Boolean>() {
+                subscribe(new rx.functions.Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         if (!aBoolean){
@@ -130,9 +130,9 @@ public class ImageUtils {
 
     public static void setWallpaper(final Context context, String url, final WallpaperManager wallpaperManager){
 
-        g<Bitmap> target = new g<Bitmap>() {
+        SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, c_2<? super Bitmap> animation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
                 System.out.println("");
                 
                 try {
@@ -146,17 +146,17 @@ public class ImageUtils {
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
-                super.a(e, errorDrawable);
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
                 e.printStackTrace();
                 Toast.makeText(context, "图片不存在", Toast.LENGTH_SHORT).show();
             }
         };
 
-        g_2.b(context.getApplicationContext())
-                .a(url)
-                .h()
-                .a(target);
+        Glide.with(context.getApplicationContext())
+                .load(url)
+                .asBitmap()
+                .into(target);
 
     }
 }
