@@ -18,9 +18,8 @@ import android.view.View;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.sl.aibizhi.bean.AiBiZhiBean;
 import com.sl.wallpaper.R;
+import com.sl.wallpaper.WithApiServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,23 +32,9 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-import stub.server.WallpaperApiServer;
-
 /** J10 to J12: the details pager opened from the hot grid, its menu, set-wallpaper and download. */
 @RunWith(RobolectricTestRunner.class)
-public class ItemDetailsTest {
-    private static WallpaperApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = WallpaperApiServer.startAsProxy();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class ItemDetailsTest extends WithApiServer {
     /** Taps the third wallpaper of the hot grid. */
     private ItemDetailsActivity openThird() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

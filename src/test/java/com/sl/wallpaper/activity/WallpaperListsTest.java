@@ -20,9 +20,8 @@ import android.widget.FrameLayout;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.sl.wallpaper.R;
+import com.sl.wallpaper.WithApiServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,19 +36,7 @@ import stub.server.WallpaperApiServer;
 
 /** J6 to J9: the hot, new and category lists against the API stand-in, paged by 30. */
 @RunWith(RobolectricTestRunner.class)
-public class WallpaperListsTest {
-    private static WallpaperApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = WallpaperApiServer.startAsProxy();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class WallpaperListsTest extends WithApiServer {
     private static int count(XRecyclerView list) {
         return list.getAdapter().getItemCount();
     }
