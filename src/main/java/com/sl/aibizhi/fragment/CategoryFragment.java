@@ -120,13 +120,14 @@ public class CategoryFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        ErrorToaster.showNetworkError(getActivity(), e);
+                        ErrorToaster.showNetworkError(recyclerView.getContext(), e);
                         recyclerView.c();
                     }
 
                     public void handleResponse(AiBiZhiCategory response) {
-                        // A partial response is ignored without calling c() on recyclerView.
+                        // A partial response adds nothing, but still ends the refresh indicator.
                         if (response == null || response.getRes() == null || response.getRes().getCategory() == null) {
+                            recyclerView.c();
                             return;
                         }
                         recyclerView.c();

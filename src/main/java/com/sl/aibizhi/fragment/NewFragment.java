@@ -84,7 +84,7 @@ public class NewFragment extends Fragment {
         params.put("order", "new");
 
         // True means append the next page. page is advanced before the request and rolled back in
-        // onError.
+        // onError or when the answer brings no list.
         if (isRefresh) {
             page += 30;
             params.put("first", "0");
@@ -112,7 +112,7 @@ public class NewFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        ErrorToaster.showNetworkError(getActivity(), e);
+                        ErrorToaster.showNetworkError(recyclerView.getContext(), e);
                         if (isRefresh) {
                             recyclerView.a();
                             // Never rolls page below its starting value of 0.
@@ -125,9 +125,15 @@ public class NewFragment extends Fragment {
                     }
 
                     public void handleResponse(AiBiZhiBean response) {
-                        // An empty or partial response is ignored without calling a() or c() on
-                        // recyclerView.
+                        // An empty or partial response adds nothing, but still ends the loading
+                        // indicator, and an append gives its page back.
                         if (response == null || response.getRes() == null || response.getRes().getVertical() == null) {
+                            if (isRefresh) {
+                                recyclerView.a();
+                                page = page - 30;
+                            } else {
+                                recyclerView.c();
+                            }
                             return;
                         }
                         // An append adds to the existing list. A first-page load replaces it.

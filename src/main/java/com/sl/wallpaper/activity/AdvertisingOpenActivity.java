@@ -51,6 +51,12 @@ public class AdvertisingOpenActivity extends AppCompatActivity implements Splash
                     finish();
                 }
             });
+            // Back cancels the dialog and, like 确定, finishes the activity, which swallows back.
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                public void onCancel(DialogInterface dialog) {
+                    finish();
+                }
+            });
             AlertDialog dialog = builder.create();
             // A touch outside does not close the dialog; the 确定 button finishes the activity.
             dialog.setCanceledOnTouchOutside(false);

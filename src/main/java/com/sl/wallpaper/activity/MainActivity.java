@@ -69,6 +69,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         bannerContainer = (FrameLayout) findViewById(R.id.bannerContainer);
 
+        // After a recreation the fragment manager has restored the lists; take them back by tag.
+        FragmentManager fm = getSupportFragmentManager();
+        hotFragment = (HotFragment) fm.findFragmentByTag("hot");
+        recommendFragment = (NewFragment) fm.findFragmentByTag("new");
+        categoryFragment = (CategoryFragment) fm.findFragmentByTag("category");
         showHotFragment();
 
     }
@@ -83,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         FragmentTransaction transaction = fm.beginTransaction();
         if (hotFragment == null) {
             hotFragment = new HotFragment();
-            transaction.add(R.id.main_frame_layout, hotFragment);
+            transaction.add(R.id.main_frame_layout, hotFragment, "hot");
         }
         // hideFragments also hides the fragment being shown, including one just added. The show
         // call that follows in the same transaction must come after it.
@@ -98,7 +103,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         FragmentTransaction transaction = fm.beginTransaction();
         if (recommendFragment == null) {
             recommendFragment = new NewFragment();
-            transaction.add(R.id.main_frame_layout, recommendFragment);
+            transaction.add(R.id.main_frame_layout, recommendFragment, "new");
         }
         hideFragments(transaction);
         transaction.show(recommendFragment);
@@ -111,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         FragmentTransaction transaction = fm.beginTransaction();
         if (categoryFragment == null) {
             categoryFragment = new CategoryFragment();
-            transaction.add(R.id.main_frame_layout, categoryFragment);
+            transaction.add(R.id.main_frame_layout, categoryFragment, "category");
         }
         hideFragments(transaction);
         transaction.show(categoryFragment);

@@ -25,9 +25,9 @@ public class RetrofitClient {
             interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.connectTimeout(60 * 1000, TimeUnit.SECONDS);
-            builder.readTimeout(60 * 1000, TimeUnit.SECONDS);
-            builder.writeTimeout(60 * 1000, TimeUnit.SECONDS);
+            builder.connectTimeout(60, TimeUnit.SECONDS);
+            builder.readTimeout(60, TimeUnit.SECONDS);
+            builder.writeTimeout(60, TimeUnit.SECONDS);
             builder.addInterceptor(interceptor);
             okHttpClient = builder.build();
 

@@ -103,9 +103,12 @@ public class ImageUtils {
                                 File file = new File(filePath, fileName + ".jpg");
 
                                 BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file));
-                                bm.compress(Bitmap.CompressFormat.JPEG, 80, stream);
-                                stream.flush();
-                                stream.close();
+                                try {
+                                    bm.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+                                    stream.flush();
+                                } finally {
+                                    stream.close();
+                                }
 
                                 Toast.makeText(context, "图片已成功保存到" + file.getPath(), Toast.LENGTH_SHORT).show();
 
@@ -115,7 +118,7 @@ public class ImageUtils {
 
                             } catch (IOException e) {
                                 e.printStackTrace();
-
+                                Toast.makeText(context, "图片保存失败", Toast.LENGTH_SHORT).show();
                             }
 
                         } else {

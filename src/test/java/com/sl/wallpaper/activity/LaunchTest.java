@@ -71,7 +71,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void linksOpenTheAgreementAndThePolicyAndBackStepsThroughHistoryThenCloses() {
+    public void linksOpenTheAgreementAndThePolicyAndBackStepsThroughHistoryThenClosesWhileOtherKeysDoNot() {
         EkActivity activity = Robolectric.buildActivity(EkActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
 
@@ -80,6 +80,8 @@ public class LaunchTest {
         WebView agreementView = webView(agreement);
         assertTrue(shadowOf(agreementView).getLastLoadedUrl().endsWith("0d1M0Uu04hMXR9IozXP.html"));
 
+        agreement.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(agreement.isFinishing());
         shadowOf(agreementView).setCanGoBack(true);
         agreement.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(1, shadowOf(agreementView).getGoBackInvocations());

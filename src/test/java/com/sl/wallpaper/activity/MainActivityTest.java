@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -65,6 +66,18 @@ public class MainActivityTest {
         assertSame(recommended, select(activity, R.id.nav_item_2, NewFragment.class, "推荐"));
         assertSame(category, select(activity, R.id.nav_item_3, CategoryFragment.class, "分类"));
         assertEquals(1, banner.getChildCount());
+    }
+
+    @Test
+    public void recreatedItKeepsTheRestoredListsAndShowsOneOfThem() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        select(controller.get(), R.id.nav_item_3, CategoryFragment.class, "分类");
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, controller.get().getSupportFragmentManager().getFragments().size());
+        select(controller.get(), R.id.nav_item_1, HotFragment.class, "最热");
     }
 
     @Test

@@ -30,6 +30,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import stub.server.WallpaperApiServer;
@@ -100,13 +102,28 @@ public class WallpaperListsTest extends WithApiServer {
     }
 
     @Test
-    public void aFailedLoadShowsANetworkErrorAndTheSamePageIsAskedForAgain() throws Exception {
+    public void aFailedLoadShowsANetworkErrorEvenWithItsScreenGoneAndTheSamePageIsAskedForAgain() throws Exception {
         XRecyclerView list = shownList(main(R.id.nav_item_1));
         waitUntil(() -> count(list) == 30);
         server.stop();
         scrollToEnd(list);
         waitUntil(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(30, count(list));
+
+        // A list whose screen is gone when its load fails must not crash: on a device an uncaught exception ends the app.
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
+            throw new AssertionError(e);
+        });
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            silent.setSoTimeout(15000);
+            ShadowToast.reset();
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+            silent.accept().close();
+        }
+        waitUntil(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        Thread.currentThread().setUncaughtExceptionHandler(handler);
 
         server = WallpaperApiServer.startAsProxy();
         scrollToEnd(list);
