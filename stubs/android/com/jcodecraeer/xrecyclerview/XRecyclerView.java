@@ -1,8 +1,8 @@
 /*
  * Stand-in for XRecyclerView (its library is not served here): a RecyclerView with pull-to-refresh
- * and load-more. LoadingListener.a() reloads, when the list is pulled down at its top or the code
- * calls b(); LoadingListener.b() loads more, when the list is scrolled down to its last item and
- * loading more is enabled. a() ends a load-more and c() ends a refresh.
+ * and load-more. LoadingListener.onRefresh() reloads, when the list is pulled down at its top or
+ * the code calls refresh(); LoadingListener.onLoadMore() loads more, when the list is scrolled down
+ * to its last item and loading more is enabled. loadMoreComplete() and refreshComplete() end them.
  */
 package com.jcodecraeer.xrecyclerview;
 
@@ -16,9 +16,9 @@ public class XRecyclerView extends RecyclerView {
     private static final int PULL_DISTANCE_DP = 60;
 
     public interface LoadingListener {
-        void a();
+        void onRefresh();
 
-        void b();
+        void onLoadMore();
     }
 
     private LoadingListener loadingListener;
@@ -53,20 +53,20 @@ public class XRecyclerView extends RecyclerView {
     }
 
     /** Refreshes: asks the listener for the first page. */
-    public void b() {
+    public void refresh() {
         if (loadingListener != null) {
             refreshing = true;
-            loadingListener.a();
+            loadingListener.onRefresh();
         }
     }
 
     /** Ends a load-more. */
-    public void a() {
+    public void loadMoreComplete() {
         loadingMore = false;
     }
 
     /** Ends a refresh. */
-    public void c() {
+    public void refreshComplete() {
         refreshing = false;
     }
 
@@ -78,7 +78,7 @@ public class XRecyclerView extends RecyclerView {
             float pulled = event.getY() - downY;
             downY = -1;
             if (pullRefreshEnabled && !refreshing && pulled > PULL_DISTANCE_DP * getResources().getDisplayMetrics().density) {
-                b();
+                refresh();
             }
         }
         return super.dispatchTouchEvent(event);
@@ -92,7 +92,7 @@ public class XRecyclerView extends RecyclerView {
                 && layoutManager instanceof LinearLayoutManager
                 && ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition() >= layoutManager.getItemCount() - 1) {
             loadingMore = true;
-            loadingListener.b();
+            loadingListener.onLoadMore();
         }
     }
 }

@@ -37,17 +37,17 @@ public class CategoryFragment extends Fragment {
     private int page = 30;
 
     /**
-     * Only a() loads data. b() is left empty because loading more is disabled in
+     * Only onRefresh loads data. onLoadMore is left empty because loading more is disabled in
      * setupRecyclerView.
      */
     private XRecyclerView.LoadingListener loadingListener = new XRecyclerView.LoadingListener() {
         @Override
-        public void a() {
+        public void onRefresh() {
             loadData(false);
         }
 
         @Override
-        public void b() {
+        public void onLoadMore() {
         }
     };
     /**
@@ -94,7 +94,7 @@ public class CategoryFragment extends Fragment {
         recyclerView.setLoadingListener(loadingListener);
         recyclerView.setAdapter(adapter);
         // Starts the first load through the listener instead of calling loadData directly.
-        recyclerView.b();// 触发第一次加载数据事件
+        recyclerView.refresh();// 触发第一次加载数据事件
     }
 
     // 加载数据
@@ -121,16 +121,16 @@ public class CategoryFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         ErrorToaster.showNetworkError(recyclerView.getContext(), e);
-                        recyclerView.c();
+                        recyclerView.refreshComplete();
                     }
 
                     public void handleResponse(AiBiZhiCategory response) {
                         // A partial response adds nothing, but still ends the refresh indicator.
                         if (response == null || response.getRes() == null || response.getRes().getCategory() == null) {
-                            recyclerView.c();
+                            recyclerView.refreshComplete();
                             return;
                         }
-                        recyclerView.c();
+                        recyclerView.refreshComplete();
                         // addData replaces the shown categories and tells the grid.
                         adapter.addData(response.getRes().getCategory());
                     }

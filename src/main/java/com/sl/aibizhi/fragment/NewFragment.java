@@ -34,16 +34,16 @@ public class NewFragment extends Fragment {
      */
     private int page = 0;
     /**
-     * a() reloads the first page and replaces the list. b() requests the next page and appends it.
+     * onRefresh reloads the first page and replaces the list. onLoadMore requests the next page and appends it.
      */
     private XRecyclerView.LoadingListener loadingListener = new XRecyclerView.LoadingListener() {
         @Override
-        public void a() {
+        public void onRefresh() {
             loadData(false);
         }
 
         @Override
-        public void b() {
+        public void onLoadMore() {
             loadData(true);
         }
     };
@@ -71,7 +71,7 @@ public class NewFragment extends Fragment {
         recyclerView.setLoadingListener(loadingListener);
         recyclerView.setAdapter(adapter);
         // Starts the first load through the listener instead of calling loadData directly.
-        recyclerView.b();// 触发第一次加载数据事件
+        recyclerView.refresh();// 触发第一次加载数据事件
     }
 
     // 加载数据
@@ -114,13 +114,13 @@ public class NewFragment extends Fragment {
                     public void onError(Throwable e) {
                         ErrorToaster.showNetworkError(recyclerView.getContext(), e);
                         if (isRefresh) {
-                            recyclerView.a();
+                            recyclerView.loadMoreComplete();
                             // Never rolls page below its starting value of 0.
                             if (page != 0) {
                                 page = page - 30;
                             }
                         } else {
-                            recyclerView.c();
+                            recyclerView.refreshComplete();
                         }
                     }
 
@@ -129,19 +129,19 @@ public class NewFragment extends Fragment {
                         // indicator, and an append gives its page back.
                         if (response == null || response.getRes() == null || response.getRes().getVertical() == null) {
                             if (isRefresh) {
-                                recyclerView.a();
+                                recyclerView.loadMoreComplete();
                                 page = page - 30;
                             } else {
-                                recyclerView.c();
+                                recyclerView.refreshComplete();
                             }
                             return;
                         }
                         // An append adds to the existing list. A first-page load replaces it.
                         if (isRefresh) {
-                            recyclerView.a();
+                            recyclerView.loadMoreComplete();
                             adapter.addData(response.getRes().getVertical());
                         } else {
-                            recyclerView.c();
+                            recyclerView.refreshComplete();
                             adapter.setData(response.getRes().getVertical());
                         }
                     }

@@ -72,7 +72,7 @@ public class NextActivity extends AppCompatActivity {
 		adapter = new WallpaperGridAdapter();
 		recyclerView.setAdapter(adapter);
 
-		recyclerView.b();
+		recyclerView.refresh();
 
 		bannerContainer = (FrameLayout) findViewById(R.id.bannerContainer);
 
@@ -154,17 +154,17 @@ public class NextActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * a() reloads the first page; b() requests the next page.
+	 * onRefresh reloads the first page; onLoadMore requests the next page.
 	 */
 	private XRecyclerView.LoadingListener loadingListener = new XRecyclerView.LoadingListener() {
 
 		@Override
-		public void a() {
+		public void onRefresh() {
 			loadData(false);
 		}
 
 		@Override
-		public void b() {
+		public void onLoadMore() {
 			loadData(true);
 		}
 	};
@@ -175,9 +175,9 @@ public class NextActivity extends AppCompatActivity {
 	public void finishLoading(boolean loadMore) {
 
 		if (loadMore) {
-			recyclerView.a();
+			recyclerView.loadMoreComplete();
 		} else {
-			recyclerView.c();
+			recyclerView.refreshComplete();
 		}
 	}
 
