@@ -98,7 +98,7 @@ public class CategoryFragment extends Fragment {
     }
 
     // 加载数据
-    public void loadData(final boolean isRefresh) {
+    public void loadData(final boolean loadMore) {
         String URL = "http://service.aibizhi.adesk.com/v1/vertical/category";
         Map<String, String> params = new HashMap<>();
         params.put("adult", "false");

@@ -34,7 +34,8 @@ public class HotFragment extends Fragment {
      */
     private int page = 0;
     /**
-     * onRefresh reloads the first page and replaces the list. onLoadMore requests the next page and appends it.
+     * onRefresh reloads the first page and replaces the list. onLoadMore requests the next page and
+     * appends it.
      */
     private XRecyclerView.LoadingListener loadingListener = new XRecyclerView.LoadingListener() {
         @Override
@@ -75,7 +76,7 @@ public class HotFragment extends Fragment {
     }
 
     // 加载数据
-    public void loadData(final boolean isRefresh) {
+    public void loadData(final boolean loadMore) {
         String URL = "http://service.aibizhi.adesk.com/v3/homepage";
         Map<String, String> params = new HashMap<>();
         params.put("limit", "30");
@@ -85,7 +86,7 @@ public class HotFragment extends Fragment {
 
         // True means append the next page. page is advanced before the request and rolled back in
         // onError or when the answer brings no list.
-        if (isRefresh) {
+        if (loadMore) {
             page += 30;
             params.put("first", "0");
             params.put("skip", String.valueOf(page));
@@ -114,7 +115,7 @@ public class HotFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         ErrorToaster.showNetworkError(recyclerView.getContext(), e);
-                        if (isRefresh) {
+                        if (loadMore) {
                             recyclerView.loadMoreComplete();
                             // Never rolls page below its starting value of 0.
                             if (page != 0) {
@@ -129,7 +130,7 @@ public class HotFragment extends Fragment {
                         // An empty or partial response adds nothing, but still ends the loading
                         // indicator, and an append gives its page back.
                         if (response == null || response.getRes() == null || response.getRes().getVertical() == null) {
-                            if (isRefresh) {
+                            if (loadMore) {
                                 recyclerView.loadMoreComplete();
                                 page = page - 30;
                             } else {
@@ -138,7 +139,7 @@ public class HotFragment extends Fragment {
                             return;
                         }
                         // An append adds to the existing list. A first-page load replaces it.
-                        if (isRefresh) {
+                        if (loadMore) {
                             recyclerView.loadMoreComplete();
                             adapter.addData(response.getRes().getVertical());
                         } else {
