@@ -83,8 +83,8 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             super(itemView);
             // The title view reuses the id from the wallpaper grid item layout, so both layouts
             // must define it.
-            cover = (ImageView) itemView.findViewById(R.id.iv_main_grid_icon);
-            title = (TextView) itemView.findViewById(R.id.tv_main_grid_time);
+            cover = itemView.findViewById(R.id.iv_main_grid_icon);
+            title = itemView.findViewById(R.id.tv_main_grid_time);
         }
     }
 

@@ -87,7 +87,7 @@ public class WallpaperGridAdapter extends RecyclerView.Adapter {
         ImageView thumb;
         public ImageViewHolder(View itemView) {
             super(itemView);
-            thumb = (ImageView) itemView.findViewById(R.id.iv_main_grid_icon);
+            thumb = itemView.findViewById(R.id.iv_main_grid_icon);
         }
     }
 

@@ -77,7 +77,7 @@ public class CategoryFragment extends Fragment {
 
 
     public void initView(View view) {
-        recyclerView = (XRecyclerView) view.findViewById(R.id.new_1_recyclerview);
+        recyclerView = view.findViewById(R.id.new_1_recyclerview);
         apiService = RetrofitClient.getInstance().getService();
         setupRecyclerView();
     }
@@ -108,10 +108,10 @@ public class CategoryFragment extends Fragment {
         apiService.fetchCategories(URL, params)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber() {
+                .subscribe(new Subscriber<AiBiZhiCategory>() {
                     @Override
-                    public void onNext(Object object) {
-                        handleResponse((AiBiZhiCategory) object);
+                    public void onNext(AiBiZhiCategory response) {
+                        handleResponse(response);
                     }
 
                     @Override

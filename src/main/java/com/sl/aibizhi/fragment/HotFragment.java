@@ -59,7 +59,7 @@ public class HotFragment extends Fragment {
 
 
     public void initView(View view) {
-        recyclerView = (XRecyclerView) view.findViewById(R.id.new_1_recyclerview);
+        recyclerView = view.findViewById(R.id.new_1_recyclerview);
         apiService = RetrofitClient.getInstance().getService();
         setupRecyclerView();
     }
@@ -102,10 +102,10 @@ public class HotFragment extends Fragment {
         apiService.fetchWallpapers(URL, params)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber() {
+                .subscribe(new Subscriber<AiBiZhiBean>() {
                     @Override
-                    public void onNext(Object object) {
-                        handleResponse((AiBiZhiBean) object);
+                    public void onNext(AiBiZhiBean response) {
+                        handleResponse(response);
                     }
 
                     @Override

@@ -59,7 +59,7 @@ public class NewFragment extends Fragment {
 
 
     public void initView(View view) {
-        recyclerView = (XRecyclerView) view.findViewById(R.id.new_1_recyclerview);
+        recyclerView = view.findViewById(R.id.new_1_recyclerview);
         apiService = RetrofitClient.getInstance().getService();
         setupRecyclerView();
     }
@@ -101,10 +101,10 @@ public class NewFragment extends Fragment {
         apiService.fetchWallpapers(URL, params)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber() {
+                .subscribe(new Subscriber<AiBiZhiBean>() {
                     @Override
-                    public void onNext(Object object) {
-                        handleResponse((AiBiZhiBean) object);
+                    public void onNext(AiBiZhiBean response) {
+                        handleResponse(response);
                     }
 
                     @Override

@@ -35,9 +35,9 @@ public class AdvertisingOpenActivity extends AppCompatActivity implements Splash
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_advertising_open);
-        splashContainer = (FrameLayout) findViewById(R.id.splash_container);
-        splashHolder = (ImageView) findViewById(R.id.splash_holder);
-        skipView = (TextView) findViewById(R.id.skip_view);
+        splashContainer = findViewById(R.id.splash_container);
+        splashHolder = findViewById(R.id.splash_holder);
+        skipView = findViewById(R.id.skip_view);
         if (NetworkUtil.isNetworkAvailable(this)) {
             // Only constructing SplashAD happens here; the listener callbacks below drive
             // everything after it.

@@ -77,7 +77,7 @@ public class ItemDetailsActivity extends AppCompatActivity implements View.OnCli
         // list the adapter shows.
         position = intent.getIntExtra("position", 0);
         items = intent.getParcelableArrayListExtra("data");
-        viewPager = (ViewPager) findViewById(R.id.mViewPager);
+        viewPager = findViewById(R.id.mViewPager);
         adapter = new BannerPagerAdapter();
         viewPager.setAdapter(adapter);
 
@@ -86,13 +86,13 @@ public class ItemDetailsActivity extends AppCompatActivity implements View.OnCli
         adapter.setData(items);
         viewPager.setCurrentItem(position);
 
-        llMore = (LinearLayout) findViewById(R.id.ll_more);
+        llMore = findViewById(R.id.ll_more);
 
-        downLayout = (LinearLayout) findViewById(R.id.down);
+        downLayout = findViewById(R.id.down);
 
-        setWallpaperLayout = (LinearLayout) findViewById(R.id.setWallPaper);
+        setWallpaperLayout = findViewById(R.id.setWallPaper);
 
-        moreImage = (ImageView) findViewById(R.id.img_more);
+        moreImage = findViewById(R.id.img_more);
 
         wallpaperManager = WallpaperManager.getInstance(this);
 
@@ -101,7 +101,7 @@ public class ItemDetailsActivity extends AppCompatActivity implements View.OnCli
         setWallpaperLayout.setOnClickListener(this);
         moreImage.setOnClickListener(this);
 
-        bannerContainer = (FrameLayout) findViewById(R.id.bannerContainer);
+        bannerContainer = findViewById(R.id.bannerContainer);
     }
 
     @Override
@@ -136,12 +136,12 @@ public class ItemDetailsActivity extends AppCompatActivity implements View.OnCli
         new RxPermissions(this)
                 .request(Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new Action1() {
+                        Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new Action1<Boolean>() {
 
             @Override
-            public void call(Object result) {
+            public void call(Boolean result) {
                 // A single Boolean covers all three permissions together.
-                onPermissionResult((Boolean) result);
+                onPermissionResult(result);
             }
 
             public void onPermissionResult(Boolean isGranted) {

@@ -54,20 +54,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public void initViews() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navArrow = (NavigationView) findViewById(R.id.nav_view);
-        navArrow.setNavigationItemSelectedListener(this);
+        NavigationView navigationView = findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
         // A null tint keeps the menu icons in their own colours.
-        navArrow.setItemIconTintList(null);
+        navigationView.setItemIconTintList(null);
 
-        bannerContainer = (FrameLayout) findViewById(R.id.bannerContainer);
+        bannerContainer = findViewById(R.id.bannerContainer);
 
         // After a recreation the fragment manager has restored the lists; take them back by tag.
         FragmentManager fm = getSupportFragmentManager();

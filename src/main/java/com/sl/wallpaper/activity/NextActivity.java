@@ -62,7 +62,7 @@ public class NextActivity extends AppCompatActivity {
 
 		getSupportActionBar().setTitle(name);
 
-		recyclerView = (XRecyclerView) findViewById(R.id.xRecyclerView);
+		recyclerView = findViewById(R.id.xRecyclerView);
 
 		GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
 		recyclerView.setLayoutManager(gridLayoutManager);
@@ -74,7 +74,7 @@ public class NextActivity extends AppCompatActivity {
 
 		recyclerView.refresh();
 
-		bannerContainer = (FrameLayout) findViewById(R.id.bannerContainer);
+		bannerContainer = findViewById(R.id.bannerContainer);
 
 	}
 
@@ -109,7 +109,7 @@ public class NextActivity extends AppCompatActivity {
 		}
 
 		// 进行网络请求
-		RetrofitClient.getInstance().getService().fetchWallpapers(url, map).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
+		RetrofitClient.getInstance().getService().fetchWallpapers(url, map).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<AiBiZhiBean>() {
 
 			@Override
 			public void onCompleted() {
@@ -130,8 +130,8 @@ public class NextActivity extends AppCompatActivity {
 			}
 
 			@Override
-			public void onNext(Object bean) {
-				onBeanReceived((AiBiZhiBean) bean);
+			public void onNext(AiBiZhiBean bean) {
+				onBeanReceived(bean);
 			}
 
 			public void onBeanReceived(AiBiZhiBean bean) {

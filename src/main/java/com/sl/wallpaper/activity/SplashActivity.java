@@ -40,11 +40,11 @@ public class SplashActivity extends AppCompatActivity {
     private void checkPermissionsAndStart() {
         new RxPermissions(this)
                 .request(Manifest.permission.READ_PHONE_STATE,
-                         Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new Action1() {
+                         Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new Action1<Boolean>() {
 
             @Override
-            public void call(Object result) {
-                onPermissionResult((Boolean) result);
+            public void call(Boolean result) {
+                onPermissionResult(result);
             }
 
             public void onPermissionResult(Boolean isGranted) {
