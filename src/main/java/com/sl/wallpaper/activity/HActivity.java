@@ -2,6 +2,7 @@ package com.sl.wallpaper.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -36,7 +37,7 @@ public class HActivity extends Activity implements View.OnClickListener {
         // 1 隐私政策 2 用户协议
         pageFlag = getIntent().getIntExtra("flg", 0);
         LinearLayout linearLayout = new LinearLayout(this);
-        linearLayout.setBackgroundColor(0xFFFFFFFF);
+        linearLayout.setBackgroundColor(Color.WHITE);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         linearLayout.setLayoutParams(layoutParams);
         setContentView(linearLayout);
@@ -45,7 +46,7 @@ public class HActivity extends Activity implements View.OnClickListener {
         linearLayout.addView(webView, layoutParams1);
         WebSettings webSettings = webView.getSettings();
         // setWebContentsDebuggingEnabled exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         webSettings.setJavaScriptEnabled(true);
@@ -67,13 +68,12 @@ public class HActivity extends Activity implements View.OnClickListener {
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         int mDensity = metrics.densityDpi;
-        // 240, 160 and 120 are the high, medium and low density buckets; any density not listed
-        // falls back to MEDIUM.
-        if (mDensity == 240) {
+        // Any density not listed falls back to MEDIUM.
+        if (mDensity == DisplayMetrics.DENSITY_HIGH) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (mDensity == 160) {
+        } else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (mDensity == 120) {
+        } else if (mDensity == DisplayMetrics.DENSITY_LOW) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
         } else if (mDensity == DisplayMetrics.DENSITY_XHIGH) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);

@@ -120,7 +120,7 @@ public class ItemDetailsActivity extends AppCompatActivity implements View.OnCli
                 toggleMenu();
                 // Runtime permission checks only exist from API 23. Below that, permissions are
                 // granted at install, so the download starts directly.
-                if(android.os.Build.VERSION.SDK_INT >= 23) {
+                if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     checkPermissionsAndDownload();
                 } else {
                     ImageUtils.downloadWallpaper(this,items.get(viewPager.getCurrentItem()).getImg(),items.get(viewPager.getCurrentItem()).getId());

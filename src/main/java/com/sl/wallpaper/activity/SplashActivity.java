@@ -26,7 +26,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
         // Before API 23 permissions are granted at install, so the app continues at once.
-        if(android.os.Build.VERSION.SDK_INT >= 23){
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M){
             checkPermissionsAndStart();
         }else{
             startNextPage();
