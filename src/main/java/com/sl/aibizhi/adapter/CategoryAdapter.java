@@ -46,8 +46,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         // Inflated with a null parent, so the layout params from the item's root in the layout
         // file are not applied.
         View rootView = LayoutInflater.from(context).inflate(R.layout.fragment_main_grid_item, null, false);
-        CategoryViewHolder imageViewHolder = new CategoryViewHolder(rootView);
-        return imageViewHolder;
+        return new CategoryViewHolder(rootView);
     }
 
     /**

@@ -48,8 +48,7 @@ public class WallpaperGridAdapter extends RecyclerView.Adapter {
     public ImageViewHolder createHolder(ViewGroup parent, final int viewType) {
         context = parent.getContext();
         View rootView = LayoutInflater.from(context).inflate(R.layout.home_item, parent, false);
-        ImageViewHolder imageViewHolder = new ImageViewHolder(rootView);
-        return imageViewHolder;
+        return new ImageViewHolder(rootView);
     }
 
     public void bindHolder(ImageViewHolder holder, final int position) {

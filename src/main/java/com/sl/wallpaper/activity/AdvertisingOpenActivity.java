@@ -64,8 +64,8 @@ public class AdvertisingOpenActivity extends AppCompatActivity implements Splash
         }
 
     }
-    private void loadSplashAd(Activity acitvity, ViewGroup splashContainer, View skipContainer, String appId, String posId, SplashADListener adListener, int fetchDelay) {
-        splashAd = new SplashAD(acitvity, splashContainer, skipContainer, appId, posId, adListener, fetchDelay);
+    private void loadSplashAd(Activity activity, ViewGroup splashContainer, View skipContainer, String appId, String posId, SplashADListener adListener, int fetchDelay) {
+        splashAd = new SplashAD(activity, splashContainer, skipContainer, appId, posId, adListener, fetchDelay);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class NextActivity extends AppCompatActivity {
 	private XRecyclerView recyclerView;
 	private WallpaperGridAdapter adapter;
 
-	private String categoryUrl;
+	private String categoryId;
 
 	private int pageOffset = 0;
 
@@ -58,7 +58,7 @@ public class NextActivity extends AppCompatActivity {
 	public void initViews() {
 		Intent intent = getIntent();
 		String name = intent.getStringExtra("name");
-		categoryUrl = intent.getStringExtra("url");
+		categoryId = intent.getStringExtra("url");
 
 		getSupportActionBar().setTitle(name);
 
@@ -95,7 +95,7 @@ public class NextActivity extends AppCompatActivity {
 
 		// The category value is inserted into the path as is. limit=30 must match the step of 30
 		// used for pageOffset.
-		String url = "http://service.aibizhi.adesk.com/v1/vertical/category/" + categoryUrl + "/vertical?limit=30&adult=false&order=new";
+		String url = "http://service.aibizhi.adesk.com/v1/vertical/category/" + categoryId + "/vertical?limit=30&adult=false&order=new";
 		Map<String, String> map = new HashMap<>();
 		// The first page sends first=1 with no skip and starts pageOffset over. Each load-more
 		// advances pageOffset by 30 before the request, e.g. the third page sends skip=60.
