@@ -38,8 +38,8 @@ public class EkActivity extends Activity {
         int isFirst = prefs.getInt("isFirst",0);
         if(isFirst==0) {
             // 弹窗
-            HhDialog dialog = new HhDialog(EkActivity.this);
-            dialog.setListener(new HhDialog.AgreementListener() {
+            AgreementDialog dialog = new AgreementDialog(EkActivity.this);
+            dialog.setListener(new AgreementDialog.AgreementListener() {
                 @Override
                 public void onAgree() {
                     SharedPreferences.Editor editor = prefs.edit();

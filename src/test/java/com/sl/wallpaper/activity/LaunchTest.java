@@ -43,7 +43,7 @@ public class LaunchTest {
     public void agreeStoresTheChoiceAndOpensTheSplashThenLaterLaunchesSkipTheDialog() {
         EkActivity activity = Robolectric.buildActivity(EkActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof HhDialog);
+        assertTrue(dialog instanceof AgreementDialog);
         assertTrue(dialog.isShowing());
 
         findText(dialog.getWindow().getDecorView(), "同意").performClick();
@@ -67,7 +67,7 @@ public class LaunchTest {
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(0, storedChoice());
-        assertTrue(launch() instanceof HhDialog);
+        assertTrue(launch() instanceof AgreementDialog);
     }
 
     @Test

@@ -21,7 +21,7 @@ import android.widget.TextView;
  * Consent dialog built entirely in code: a white rounded card centred on a transparent full-screen
  * root, with two policy links and refuse/agree buttons.
  */
-public class HhDialog extends Dialog {
+public class AgreementDialog extends Dialog {
 
     interface AgreementListener {
         void onRefuse();
@@ -35,7 +35,7 @@ public class HhDialog extends Dialog {
      */
     AgreementListener listener;
 
-    public HhDialog(@NonNull Context context) {
+    public AgreementDialog(@NonNull Context context) {
         super(context);
         this.context = context;
     }
