@@ -34,7 +34,7 @@ public class CategoryFragment extends Fragment {
     /**
      * Never read here, because categories are loaded in a single request with no skip.
      */
-    private int page = 30;
+    private int pageOffset = 30;
 
     /**
      * Only onRefresh loads data. onLoadMore is left empty because loading more is disabled in

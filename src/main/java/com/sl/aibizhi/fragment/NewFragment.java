@@ -32,7 +32,7 @@ public class NewFragment extends Fragment {
      * Skip offset for paging. It starts at 0 and grows by 30 before each append request, so the
      * first one sends skip=30 and the second skip=60.
      */
-    private int page = 0;
+    private int pageOffset = 0;
     /**
      * onRefresh reloads the first page and replaces the list. onLoadMore requests the next page and
      * appends it.
@@ -84,16 +84,16 @@ public class NewFragment extends Fragment {
         params.put("did", "YOUR_DEVICE_ID");
         params.put("order", "new");
 
-        // True means append the next page. page is advanced before the request and rolled back in
-        // onError or when the answer brings no list.
+        // True means append the next page. pageOffset is advanced before the request and rolled back
+        // in onError or when the answer brings no list.
         if (loadMore) {
-            page += 30;
+            pageOffset += 30;
             params.put("first", "0");
-            params.put("skip", String.valueOf(page));
+            params.put("skip", String.valueOf(pageOffset));
         } else {
-            // The first-page request sends no skip and starts page over, so the next append asks
-            // for the second page.
-            page = 0;
+            // The first-page request sends no skip and starts pageOffset over, so the next append
+            // asks for the second page.
+            pageOffset = 0;
             params.put("first", "1");
         }
 
@@ -116,9 +116,9 @@ public class NewFragment extends Fragment {
                         ErrorToaster.showNetworkError(recyclerView.getContext(), e);
                         if (loadMore) {
                             recyclerView.loadMoreComplete();
-                            // Never rolls page below its starting value of 0.
-                            if (page != 0) {
-                                page = page - 30;
+                            // Never rolls pageOffset below its starting value of 0.
+                            if (pageOffset != 0) {
+                                pageOffset = pageOffset - 30;
                             }
                         } else {
                             recyclerView.refreshComplete();
@@ -131,7 +131,7 @@ public class NewFragment extends Fragment {
                         if (response == null || response.getRes() == null || response.getRes().getVertical() == null) {
                             if (loadMore) {
                                 recyclerView.loadMoreComplete();
-                                page = page - 30;
+                                pageOffset = pageOffset - 30;
                             } else {
                                 recyclerView.refreshComplete();
                             }
