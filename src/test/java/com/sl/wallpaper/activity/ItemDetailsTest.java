@@ -32,7 +32,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-/** J10 to J12: the details pager opened from the hot grid, its menu, set-wallpaper and download. */
+/** The details pager opened from the hot grid, its menu, set-wallpaper and download. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemDetailsTest extends WithApiServer {
     /** Taps the third wallpaper of the hot grid. */

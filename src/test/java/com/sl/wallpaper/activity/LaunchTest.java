@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1 and J2: the agreement dialog at first launch and the two pages it links to. */
+/** The agreement dialog at first launch and the two pages it links to. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J5: the drawer switches the three lists and titles, and back closes the drawer before asking to quit. */
+/** The drawer switches the three lists and titles, and back closes the drawer before asking to quit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J3: the splash asks for its two permissions, then goes on after 1 s or sends the user to the settings. */
+/** The splash asks for its two permissions, then goes on after 1 s or sends the user to the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 

@@ -36,7 +36,7 @@ import java.time.Duration;
 
 import stub.server.WallpaperApiServer;
 
-/** J6 to J9: the hot, new and category lists against the API stand-in, paged by 30. */
+/** The hot, new and category lists against the API stand-in, paged by 30. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperListsTest extends WithApiServer {
     private static int count(XRecyclerView list) {
